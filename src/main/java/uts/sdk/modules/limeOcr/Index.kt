@@ -78,7 +78,9 @@ fun recognizeImage(options: OCRRecognizeOptions) {
 
     val resolvedPath=getResourcePath(options.url);
     if(resolvedPath==null) {
-        options.fail?.invoke(OCRFailImpl(9010004));
+        val res = OCRFailImpl(9010004)
+        options.fail?.invoke(res);
+        options.complete?.invoke(res)
         return;
     }
 
@@ -89,17 +91,19 @@ fun recognizeImage(options: OCRRecognizeOptions) {
     ocrManager.recognizeImage(
         resolvedPath,
         options.language ?: "zh",
-        success = { resultJson: UTSJSONObject ->
-            options.success?.invoke(
-                OCRResultImpl(
-                    resultJson.getString("text") ?: "",
-                    resultJson.getArray<UTSJSONObject>("textBlocks") ?: UTSArray<UTSJSONObject>(),
-                    "成功"
-                )
+        onSuccess = { resultJson: UTSJSONObject ->
+            val res = OCRResultImpl(
+                resultJson.getString("text") ?: "",
+                resultJson.getArray<UTSJSONObject>("textBlocks") ?: UTSArray<UTSJSONObject>(),
+                "成功"
             )
+            options.success?.invoke(res)
+            options.complete?.invoke(res)
         },
-        fail = { errorCode: Int, errorMessage: String ->
-            options.fail?.invoke(OCRFailImpl(errorCode))
+        onFailure = { errorCode: Int, errorMessage: String ->
+            val res = OCRFailImpl(errorCode)
+            options.fail?.invoke(res)
+            options.complete?.invoke(res)
         }
     )
 

@@ -152,6 +152,16 @@ class OCRManager private constructor(context: Context) {
         }
     }
 
+    private fun reportLanguageError(onFailure: (Int, String) -> Unit, language: String) {
+        onFailure(ERR_LANGUAGE, "${recognizeErrors[ERR_LANGUAGE]}: $language")
+    }
+
+    // An image that won't load surfaces as an IOException; anything else is a recognition failure.
+    private fun reportError(e: Exception, onFailure: (Int, String) -> Unit) {
+        val code = if (e is IOException) ERR_LOAD_IMAGE else ERR_RECOGNIZE
+        onFailure(code, e.message ?: recognizeErrors[code] ?: "")
+    }
+
     private fun convertMlkitResult(mlkitText: Text): UTSJSONObject {
         val fullText = StringBuilder()
         var textBlocks = UTSArray<UTSJSONObject>()
