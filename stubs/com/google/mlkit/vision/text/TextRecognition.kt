@@ -21,8 +21,7 @@ class TextRecognizer(private val language: String) {
         val png = File.createTempFile("ocr", ".png")
         try {
             png.outputStream().use { image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val process = ProcessBuilder("tesseract", png.path, "stdout", "-l", language, "tsv")
-                .redirectError(ProcessBuilder.Redirect.PIPE).start()
+            val process = ProcessBuilder("tesseract", png.path, "stdout", "-l", language, "tsv").start()
             val tsv = process.inputStream.bufferedReader().readLines()
             val error = process.errorStream.bufferedReader().readText()
             if (process.waitFor() != 0) throw Exception(error.trim())
@@ -63,13 +62,9 @@ class Task<T>(work: () -> T) {
 }
 
 class Text(val textBlocks: List<TextBlock>) {
-    class TextBlock(val boundingBox: Rect?, val lines: MutableList<Line> = mutableListOf()) {
-        val text get() = lines.joinToString("\n") { it.text }
-    }
+    class TextBlock(val boundingBox: Rect?, val lines: MutableList<Line> = mutableListOf())
 
-    class Line(val boundingBox: Rect?, val elements: MutableList<Element> = mutableListOf()) {
-        val text get() = elements.joinToString(" ") { it.text }
-    }
+    class Line(val boundingBox: Rect?, val elements: MutableList<Element> = mutableListOf())
 
     class Element(val text: String, val boundingBox: Rect?)
 
