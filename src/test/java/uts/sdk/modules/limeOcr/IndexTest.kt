@@ -12,7 +12,6 @@ import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -119,7 +118,7 @@ class IndexTest {
 
     @Test
     fun fileThatIsNoImageFailsToLoad() {
-        val text = File(page.filesDir, "note.png").apply { writeText("not an image") }
+        File(page.filesDir, "note.png").writeText("not an image")
         recognize("unifile://usr/note.png", null)
         assertFail(ERR_LOAD_IMAGE, "图片加载失败")
     }
