@@ -64,13 +64,13 @@ object UTSAndroid {
 
     fun getAppContext(): Context? = hostActivity?.application
 
-    /** unifile://usr/ and unifile://cache/ name the app's files and cache dirs; a relative path names a static file. */
+    /** unifile://usr/ and unifile://cache/ name the app's files and cache dirs; any other path that is no file names a static file. */
     fun convert2AbsFullPath(path: String): String {
         val context = getAppContext()
         return when {
             path.startsWith("unifile://usr/") -> File(context!!.filesDir, path.removePrefix("unifile://usr/")).path
             path.startsWith("unifile://cache/") -> File(context!!.cacheDir, path.removePrefix("unifile://cache/")).path
-            !path.contains("://") && !path.startsWith("/") -> "/android_asset/$path"
+            !path.contains("://") && !File(path).exists() -> "/android_asset/" + path.removePrefix("/")
             else -> path
         }
     }

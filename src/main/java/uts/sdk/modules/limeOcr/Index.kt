@@ -55,7 +55,7 @@ fun getResourcePath(path: String): String? {
             val assetManager = uniActivity!!.resources.assets
             // Opening then closing only probes that the asset exists; any throw, including a null
             // activity, means null.
-            val inputStream = assetManager.open(path.replace("/android_asset/",""))
+            val inputStream = assetManager.open(updatedPath.replace("/android_asset/",""))
             inputStream.close()
         }catch(e:Throwable){
             return null;

@@ -144,9 +144,12 @@ class OCRManager private constructor(context: Context) {
 
     private fun loadBitmap(uriString: String): Bitmap? {
         return try {
-                // The string is read as a file path. A missing or undecodable file, or any
-                // exception, yields null, which the caller turns into an IOException.
-                BitmapFactory.decodeFile(uriString)
+                // The string is read as a file path, or as an asset under /android_asset/. A missing
+                // or undecodable file, or any exception, yields null, which the caller turns into an
+                // IOException.
+                if (uriString.startsWith("/android_asset/")) {
+                    context.assets.open(uriString.removePrefix("/android_asset/")).use { BitmapFactory.decodeStream(it) }
+                } else BitmapFactory.decodeFile(uriString)
         } catch (e: Exception) {
             null
         }

@@ -111,6 +111,12 @@ class IndexTest {
     }
 
     @Test
+    fun recognizesAnImageInTheStaticAssets() {
+        recognize("/static/hello.png", "en")
+        assertEquals("HELLO", result().text)
+    }
+
+    @Test
     fun missingFileFailsWithPathError() {
         recognize("file://" + File(page.cacheDir, "none.png").path, "en")
         assertFail(9010004, "路径不存在")
