@@ -111,7 +111,7 @@ class OCRManager private constructor(context: Context) {
                 textRecognizer.process(image)
                     .addOnFailureListener { e ->
                         console.log("e.message", e.message)
-                        onFailure(9010002, "识别失败: ${e.message}")
+                        onFailure(ERR_RECOGNIZE, "识别失败: ${e.message}")
                         // Only one of the failure or success listeners fires for a task, so the
                         // recognizer is closed exactly once on this path.
                         textRecognizer?.close()
